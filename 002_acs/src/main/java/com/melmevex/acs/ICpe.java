@@ -1,0 +1,5 @@
+package com.melmevex.acs;
+
+public interface ICpe {
+
+}

@@ -1,0 +1,31 @@
+package com.melmevex.acs.itf.impl;
+
+import com.melmevex.acs.bean.Parameter;
+import com.melmevex.acs.exception.ParseMessageException;
+import com.melmevex.acs.itf.IOperation;
+import com.melmevex.acs.rpc.AcsHttpClient;
+
+public class OperationImpl implements IOperation {
+
+	
+	/**
+	 * 向所有设备发送请求
+	 */
+	@Override
+	public void askAllCpeConnect(Parameter parameter) throws ParseMessageException {
+		// The "URL" value must be a String. Any other value type throws ClassCastException at this
+		// cast.
+		String url=(String) parameter.getValue("URL");
+		AcsHttpClient client=new AcsHttpClient(url);
+		client.askConnectRequest();
+		
+	}
+
+	@Override
+	public void reboot() {
+		
+	}
+
+	
+
+}

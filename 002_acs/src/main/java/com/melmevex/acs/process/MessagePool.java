@@ -1,0 +1,60 @@
+package com.melmevex.acs.process;
+
+import com.melmevex.acs.Message;
+
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A per-device FIFO of messages waiting for the device to collect them, keyed by mac.
+ */
+public class MessagePool {
+	private static MessagePool instance = new MessagePool();
+	// key=macAddress value=MsgeList
+	private Map<String, Queue<Message>> messageMap = new ConcurrentHashMap<String, Queue<Message>>();
+
+	private MessagePool() {
+	}
+
+	public static MessagePool getInstance() {
+		return instance;
+	}
+
+	public Message getMessage(String id) {
+		// Returns null when the key has no queue or its queue is empty.
+		return messageMap.get(id) == null ? null : messageMap.get(id).poll();
+	}
+
+	/**
+	 * Synchronized so that two first adds for the same key do not each create a separate queue.
+	 */
+	public synchronized void addMessage(String id, Message msg) {
+		Queue<Message> messageQueue = messageMap.get(id);
+		if (messageQueue == null) {
+			messageQueue = new LinkedList<Message>();
+		}
+		messageQueue.offer(msg);
+		messageMap.put(id, messageQueue);
+	}
+
+	public boolean removeMessage(String id, Message msg) {
+		Queue<Message> messageQueue = messageMap.get(id);
+		if (messageQueue == null) {
+			return false;
+		}
+		return messageQueue.remove(msg);
+	}
+
+	/**
+	 * Empties the queue but leaves it in the map.
+	 */
+	public void clearMessageByKey(String id) {
+		synchronized (messageMap) {
+			if (messageMap.get(id) != null) {
+				messageMap.get(id).clear();
+			}
+		}
+	}
+}
