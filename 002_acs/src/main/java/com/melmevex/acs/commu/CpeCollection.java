@@ -35,7 +35,7 @@ public class CpeCollection {
 	private Queue<ICpeConnectionListener> connectionListenerQueue = new ConcurrentLinkedQueue<ICpeConnectionListener>();
 
 	private CpeCollection() {
-		
+		new MaintainTask().start();
 	}
 
 	public static CpeCollection getInstance() {
@@ -50,6 +50,7 @@ public class CpeCollection {
 		if (link == null) {
 			link = new CpeLink(tmp);
 			cpeLinkMap.put(mac, link);
+			link.start();
 		}
 		link.resetBeatHeart();
 		return tmp;
@@ -119,7 +120,7 @@ public class CpeCollection {
 							continue;
 						}
 						boolean needClose = cpeLink.isNeedClose();
-						if (!needClose) { // 需要断开链接
+						if (needClose) { // 需要断开链接
 							if (cpe.getState() != 0) {
 								cpe
 										.setState(0);

@@ -65,6 +65,7 @@ public class CpeLink {
 
 	public void resetBeatHeart() {
 		this.count = 5;
+		this.needClose = false;
 	}
 
 	private boolean needClose = false;

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * Worker threads take messages from a bounded queue. start() must run before addMessage, because
  * loadConfig is what creates the queue.
  */
-public class CpeMessageDispatcher implements com.melmevex.acs.process.itf.MessageDispatcher {
+public class CpeMessageDispatcher implements com.melmevex.acs.process.itf.MessageDispatcher<MessageStruct> {
 	public static final Logger LOG = Logger.getLogger(CpeMessageDispatcher.class);
 	private static int threadNum = 50;
 	private static int blockQueueMaxSize = 10000;

@@ -19,7 +19,7 @@ public class StunMsgController {
 	public static Logger logger = Logger.getLogger(StunMsgController.class);
 
 	private static StunMsgController instance = null;
-	private static String templateFile = "/config/tr069/tr069_stun.xml";
+	private static String templateFile = "config/tr069/tr069_stun.xml";
 	private List<IStunThread> threads = new ArrayList<IStunThread>();
 
 	private StunMsgController() {

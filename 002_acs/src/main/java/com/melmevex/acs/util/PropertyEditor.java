@@ -32,7 +32,7 @@ public class PropertyEditor {
 		try {
 			// getSystemResource returns null when the resource is missing, causing a
 			// NullPointerException here.
-			file = ClassLoader.getSystemResource("config/tr069.properties").getFile();
+			file = ClassLoader.getSystemResource("config/tr069/tr069.properties").getFile();
 			Map<String, String> readProperty = PropertyEditor.readProperty(file);
 			System.err.println(readProperty.size());
 		} catch (IOException e) {

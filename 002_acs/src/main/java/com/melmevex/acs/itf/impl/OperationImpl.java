@@ -3,6 +3,8 @@ package com.melmevex.acs.itf.impl;
 import com.melmevex.acs.bean.Parameter;
 import com.melmevex.acs.exception.ParseMessageException;
 import com.melmevex.acs.itf.IOperation;
+import com.melmevex.acs.process.CpeMessageDispatcher;
+import com.melmevex.acs.process.MessageController;
 import com.melmevex.acs.rpc.AcsHttpClient;
 
 public class OperationImpl implements IOperation {
@@ -21,9 +23,14 @@ public class OperationImpl implements IOperation {
 		
 	}
 
+	/**
+	 * 重启CPE消息分发
+	 */
 	@Override
 	public void reboot() {
-		
+		CpeMessageDispatcher dispatcher = MessageController.getInstance().getCpeMessageDispatcher();
+		dispatcher.stop();
+		dispatcher.start();
 	}
 
 	

@@ -11,17 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GetRPCMethodsListener extends AbstractMessageListener implements IRPCListener {
-	/**
-	 * RPC method names reported in the response.
-	 */
-	private List<String> methodList = new ArrayList<>();
 
 	@Override
 	public Message handlerMessage(MessageStruct requestMessageStruct) throws ParseMessageException {
 		Message getRPCMethod = requestMessageStruct.getMessage();
 		Parameter para = new Parameter();
-		// The list is a field and is never cleared, so each call appends these three names again
-		// and the reported list grows.
+		// RPC method names reported in the response, made anew for each request.
+		List<String> methodList = new ArrayList<>();
 		methodList.add("Inform");
 		methodList.add("TransferComplete");
 		methodList.add("GetRPCMethods");

@@ -1,0 +1,7 @@
+package com.melmevex.acs.message;
+
+/**
+ * AddObject: ObjectName、ParameterKey
+ */
+public class AddObject extends DeleteObject {
+}

@@ -1,0 +1,7 @@
+package com.melmevex.acs.message;
+
+/**
+ * GetParameterAttributes: ParameterNames
+ */
+public class GetParameterAttributes extends GetParameterValues {
+}
