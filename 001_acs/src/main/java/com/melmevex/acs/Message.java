@@ -2,6 +2,7 @@ package com.melmevex.acs;
 
 import com.melmevex.acs.exception.ParseMessageException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +100,7 @@ public class Message
         SOAPHeader header = envelope.getHeader();
         header.setPrefix("soap");
         SOAPHeaderElement idElement = header.addHeaderElement(new QName(CWMP, "ID", "cwmp"));
-        idElement.setMustUnderstand(true);
+        idElement.addAttribute(new QName(envelope.getNamespaceURI(), "mustUnderstand", "soap"), "1");
         idElement.addTextNode(id);
         SOAPBody body = envelope.getBody();
         body.setPrefix("soap");
@@ -220,15 +221,20 @@ public class Message
     }
 
     /**
-     * 读入一条CWMP消息;空内容返回null。消息保留其cwmp:ID。
+     * 读入一条CWMP消息;空内容返回null。消息保留其cwmp:ID,元素按local name读取。
      */
     public static Message parse(InputStream in) throws ParseMessageException
     {
         try
         {
+            byte[] content = in.readAllBytes();
+            if (new String(content, "UTF-8").trim().isEmpty())
+            {
+                return null;
+            }
             MimeHeaders headers = new MimeHeaders();
             headers.addHeader("Content-Type", "text/xml");
-            SOAPMessage soap = MessageFactory.newInstance().createMessage(headers, in);
+            SOAPMessage soap = MessageFactory.newInstance().createMessage(headers, new ByteArrayInputStream(content));
             SOAPBody body = soap.getSOAPBody();
             SOAPElement rpc = body == null ? null : child(body, null);
             if (rpc == null)
