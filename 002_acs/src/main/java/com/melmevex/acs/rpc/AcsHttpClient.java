@@ -41,7 +41,7 @@ public class AcsHttpClient {
 	private String password;
 	
 	/**
-	 * No credentials are set here, so askConnectRequest would send null user name and password.
+	 * No credentials are set here, so askConnectRequest asks without authentication.
 	 */
 	public AcsHttpClient(String url){
 		this.client = new HttpClient();
@@ -127,11 +127,14 @@ public class AcsHttpClient {
 	 */
 	public SOAPMessage askConnectRequest() {
 		
-		// Credentials apply to any host, port and realm on this client's shared state.
-		this.client.getState().setCredentials(
-				new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
-				new UsernamePasswordCredentials( 
-					this.userName, this.password));
+		// Credentials apply to any host, port and realm on this client's shared state. A client
+		// made from a URL alone has none and asks without them.
+		if (this.userName != null) {
+			this.client.getState().setCredentials(
+					new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
+					new UsernamePasswordCredentials(
+						this.userName, this.password));
+		}
 		
 		GetMethod get = new GetMethod(this.url);
 		get.setDoAuthentication(true);
