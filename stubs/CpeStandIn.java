@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -263,21 +264,8 @@ public class CpeStandIn {
     String answer(Element request) {
         String id = lastId, name = request.getLocalName(), now = Instant.now().toString();
         switch (name) {
-        case "GetParameterValues": {
-            StringBuilder out = new StringBuilder();
-            int n = 0;
-            for (String path : texts(child(request, "ParameterNames"), "string")) {
-                List<String> found = matching(path);
-                if (found.isEmpty()) {
-                    return fault(id, "9005", "Invalid parameter name " + path, "");
-                }
-                for (String key : found) {
-                    out.append(valueStruct(key, tree.get(key)));
-                    n++;
-                }
-            }
-            return response(id, name, "<ParameterList soapenc:arrayType=\"cwmp:ParameterValueStruct[" + n + "]\">" + out + "</ParameterList>");
-        }
+        case "GetParameterValues":
+            return eachName(id, name, request, "ParameterValueStruct", key -> valueStruct(key, tree.get(key)));
         case "SetParameterValues": {
             Element list = child(request, "ParameterList");
             for (Element struct : children(list, "ParameterValueStruct")) {
@@ -313,22 +301,9 @@ public class CpeStandIn {
             }
             return response(id, name, "<ParameterList soapenc:arrayType=\"cwmp:ParameterInfoStruct[" + names.size() + "]\">" + out + "</ParameterList>");
         }
-        case "GetParameterAttributes": {
-            StringBuilder out = new StringBuilder();
-            int n = 0;
-            for (String path : texts(child(request, "ParameterNames"), "string")) {
-                List<String> found = matching(path);
-                if (found.isEmpty()) {
-                    return fault(id, "9005", "Invalid parameter name " + path, "");
-                }
-                for (String key : found) {
-                    out.append("<ParameterAttributeStruct><Name>").append(key).append("</Name><Notification>0</Notification>"
-                            + "<AccessList soapenc:arrayType=\"xsd:string[0]\"></AccessList></ParameterAttributeStruct>");
-                    n++;
-                }
-            }
-            return response(id, name, "<ParameterList soapenc:arrayType=\"cwmp:ParameterAttributeStruct[" + n + "]\">" + out + "</ParameterList>");
-        }
+        case "GetParameterAttributes":
+            return eachName(id, name, request, "ParameterAttributeStruct", key -> "<ParameterAttributeStruct><Name>" + key
+                    + "</Name><Notification>0</Notification><AccessList soapenc:arrayType=\"xsd:string[0]\"></AccessList></ParameterAttributeStruct>");
         case "AddObject": {
             String object = text(request, "ObjectName");
             if (!object.equals(TABLE)) {
@@ -366,6 +341,23 @@ public class CpeStandIn {
         default:
             return fault(id, "9000", "Method not supported", "");
         }
+    }
+
+    /** A struct for each name under the requested ParameterNames, or Fault 9005 for a path not held. */
+    String eachName(String id, String name, Element request, String structName, Function<String, String> struct) {
+        StringBuilder out = new StringBuilder();
+        int n = 0;
+        for (String path : texts(child(request, "ParameterNames"), "string")) {
+            List<String> found = matching(path);
+            if (found.isEmpty()) {
+                return fault(id, "9005", "Invalid parameter name " + path, "");
+            }
+            for (String key : found) {
+                out.append(struct.apply(key));
+                n++;
+            }
+        }
+        return response(id, name, "<ParameterList soapenc:arrayType=\"cwmp:" + structName + "[" + n + "]\">" + out + "</ParameterList>");
     }
 
     /** The names in the tree under a partial path (ending with ".") or the one full name. */
