@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,7 +150,7 @@ public class Message
             List<SOAPElement> items = children(element, null);
             if (items.isEmpty())
             {
-                put(element.getLocalName(), element.getValue() == null ? "" : element.getValue().trim());
+                put(element.getLocalName(), texts(Collections.singletonList(element))[0]);
             }
             else if (items.size() == children(element, "string").size())
             {
@@ -203,11 +204,7 @@ public class Message
     protected static String text(SOAPElement parent, String localName)
     {
         SOAPElement element = child(parent, localName);
-        if (element == null || element.getValue() == null)
-        {
-            return element == null ? null : "";
-        }
-        return element.getValue().trim();
+        return element == null ? null : texts(Collections.singletonList(element))[0];
     }
 
     protected static String[] texts(Collection<SOAPElement> elements)

@@ -238,6 +238,26 @@ public class AcsSessionTest {
 	}
 
 	@Test
+	public void testCRServletAsksCpeSyj111ForItsDeviceInfo() throws Exception {
+		inform("syj111", "1 BOOT");
+		StringBuilder request = new StringBuilder();
+		Future<String> page = call(() -> new CpeClient().call("testCR", null), request);
+		assertTrue(request.toString(), request.toString().contains("<string>InternetGatewayDevice.DeviceInfo.</string>"));
+		reply(request.toString(), "<cwmp:GetParameterValuesResponse>" + CpeClient.values("InternetGatewayDevice.DeviceInfo.X", "1")
+				+ "</cwmp:GetParameterValuesResponse>");
+		page.get(5, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void askAllCpeConnectAsksTheUrlItIsGiven() throws Exception {
+		connectionRequests.clear();
+		Parameter para = new Parameter();
+		para.putValue(RPCConst.URL, crUrl);
+		new OperationImpl().askAllCpeConnect(para);
+		assertEquals("GET /cr", connectionRequests.poll(5, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void linkConnectServletChangesTheConnectionRequestUrl() throws Exception {
 		inform("link-1", "1 BOOT");
 		cpe.call("linkConnect?MAC=link-1", null);
