@@ -7,6 +7,7 @@ import com.melmevex.acs.RPCConst;
  */
 public class Download extends Upload {
 	public Download() {
+		// DelaySeconds is put again after TargetFileName, where Download's arguments have it.
 		fields.remove(RPCConst.DELAY_SECONDS);
 		put(RPCConst.FILE_SIZE, 0L);
 		put(RPCConst.TARGET_FILE_NAME, "");
