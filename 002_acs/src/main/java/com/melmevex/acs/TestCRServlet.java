@@ -39,7 +39,7 @@ public class TestCRServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		testGetParameterValues("syj111", new String[]{"InternetGatewayDevice.DeviceInfo."});
-		super.doGet(req, resp);
+		resp.setStatus(HttpServletResponse.SC_OK);
 	}
 	private void askCR() {
 	}

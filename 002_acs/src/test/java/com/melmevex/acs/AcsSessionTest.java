@@ -11,16 +11,20 @@ import com.melmevex.acs.bean.MessageStruct;
 import com.melmevex.acs.bean.Parameter;
 import com.melmevex.acs.commu.CpeCollection;
 import com.melmevex.acs.exception.TR069Exception;
+import com.melmevex.acs.exception.TimeoutException;
 import com.melmevex.acs.itf.ICpeConnectionListener;
 import com.melmevex.acs.itf.IMessageProcessListener;
 import com.melmevex.acs.itf.ITR069Config;
 import com.melmevex.acs.itf.impl.OperationImpl;
 import com.melmevex.acs.itf.impl.TR069ConfigImpl;
+import com.melmevex.acs.message.GetRPCMethods;
+import com.melmevex.acs.process.OutputMessageProcessor;
 import com.melmevex.acs.register.CpeMessageListenerCenter;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -241,11 +245,24 @@ public class AcsSessionTest {
 	public void testCRServletAsksCpeSyj111ForItsDeviceInfo() throws Exception {
 		inform("syj111", "1 BOOT");
 		StringBuilder request = new StringBuilder();
-		Future<String> page = call(() -> new CpeClient().call("testCR", null), request);
+		CpeClient browser = new CpeClient();
+		Future<String> page = call(() -> browser.call("testCR", null), request);
 		assertTrue(request.toString(), request.toString().contains("<string>InternetGatewayDevice.DeviceInfo.</string>"));
 		reply(request.toString(), "<cwmp:GetParameterValuesResponse>" + CpeClient.values("InternetGatewayDevice.DeviceInfo.X", "1")
 				+ "</cwmp:GetParameterValuesResponse>");
 		page.get(5, TimeUnit.SECONDS);
+		assertEquals(200, browser.status);
+	}
+
+	@Test
+	public void aCallThatTimesOutIsTakenOutOfThePool() throws Exception {
+		inform("late-1", "1 BOOT");
+		try {
+			new OutputMessageProcessor().sendMessage(new GetRPCMethods(), "late-1", 600L);
+			fail("no reply came");
+		} catch (TimeoutException e) {
+			assertNull("the CPE is not sent the failed call", cpe.post(""));
+		}
 	}
 
 	@Test
@@ -263,8 +280,14 @@ public class AcsSessionTest {
 		cpe.call("linkConnect?MAC=link-1", null);
 		assertEquals(200, cpe.status);
 		String url = config.getCpe("link-1").getConnectRequestUrl();
-		assertTrue(url, url.matches("http://(127\\.0\\.0\\.1|\\[?0:0:0:0:0:0:0:1\\]?):\\d+"));
+		int port = new URL(crUrl).getPort();
+		assertTrue(url, url.matches("http://(127\\.0\\.0\\.1|\\[0:0:0:0:0:0:0:1\\]):" + port + "/cr"));
 		awaitEvent("connect link-1 false");
+
+		inform("link-2", "1 BOOT");
+		cpe.call("linkConnect?MAC=link-1", null);
+		assertEquals("only link-1's own session moves its URL", 403, cpe.status);
+		assertEquals(url, config.getCpe("link-1").getConnectRequestUrl());
 	}
 
 	@Test

@@ -78,9 +78,14 @@ public class StunTest {
 	@Test
 	public void aRequestTooShortGetsTheErrorResponse400() throws Exception {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			byte[] data = exchange(socket, new byte[] { 0, 1, 0, 0, 0, 0, 0, 0, 0, 0 }, STUN_PORT).getData();
+			DatagramPacket answer = exchange(socket, new byte[] { 0, 1, 0, 0, 0, 0, 0, 0, 0, 0 }, STUN_PORT);
+			byte[] data = answer.getData();
 			assertEquals(0x0111, ((data[0] & 0xff) << 8) | (data[1] & 0xff));
-			assertEquals(400, ((data[22] & 0xff) << 8) | (data[23] & 0xff));
+			assertEquals("the length leaves out the header", answer.getLength() - 20, ((data[2] & 0xff) << 8) | (data[3] & 0xff));
+			assertEquals("ERROR-CODE", 9, ((data[20] & 0xff) << 8) | (data[21] & 0xff));
+			int length = ((data[22] & 0xff) << 8) | (data[23] & 0xff);
+			assertEquals("class 4, number 0", 400, data[26] * 100 + data[27]);
+			assertEquals("Too short to have STUN HEADER 10", new String(data, 28, length - 4, StandardCharsets.UTF_8));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.melmevex.acs.templet;
 import com.melmevex.acs.bean.TR069TempletBean;
 import com.melmevex.acs.util.XmlFileUtil;
 
-import java.io.File;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,16 +33,15 @@ public class TR069TempletFactory {
 	}
 
 	/**
-	 * getResource gives null for a missing resource, so the following getFile call throws; a file
-	 * path that does not exist only loads nothing.
+	 * The file is read through its URL, so it loads from a jar or a path with spaces too.
+	 * getResource gives null for a missing resource, which the unmarshalling rejects with an
+	 * exception; a file that cannot be read is logged and loads nothing.
 	 */
 	public void loadFile(String filePath) {
-		String file = this.getClass().getClassLoader().getResource(filePath)
-				.getFile();
-		File xml = new File(file);
-		if (xml.exists()) {
-			TR069Templet tr069Templet = XmlFileUtil.unmarshallerObjectFromXml(
-					TR069Templet.class, xml);
+		URL xml = this.getClass().getClassLoader().getResource(filePath);
+		TR069Templet tr069Templet = XmlFileUtil.unmarshallerObjectFromXml(
+				TR069Templet.class, xml);
+		if (tr069Templet != null) {
 			List<TR069TempletBean> templetBeans = tr069Templet.getTempletBeans();
 			for ( TR069TempletBean tr069TempletBean : templetBeans ) {
 				// Each bean refreshes its derived node string before it is stored.

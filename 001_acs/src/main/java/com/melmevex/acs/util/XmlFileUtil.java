@@ -1,6 +1,6 @@
 package com.melmevex.acs.util;
 
-import java.io.File;
+import java.net.URL;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -14,9 +14,9 @@ public class XmlFileUtil {
 	public static Logger logger = Logger.getLogger(XmlFileUtil.class);
 
 	/**
-	 * Returns null when the file cannot be read as the given class.
+	 * Returns null when the file at the URL cannot be read as the given class.
 	 */
-	public static <T> T unmarshallerObjectFromXml(Class<T> clazz, File file) {
+	public static <T> T unmarshallerObjectFromXml(Class<T> clazz, URL file) {
 		try {
 			JAXBContext context = JAXBContext.newInstance(clazz);
 			return clazz.cast(context.createUnmarshaller().unmarshal(file));

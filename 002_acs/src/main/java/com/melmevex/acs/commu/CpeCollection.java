@@ -69,8 +69,9 @@ public class CpeCollection {
 		for (ICpeConnectionListener each : connectionListenerQueue) {
 			each.cpeUnConnection(tmp);
 		}
-		if (cpeLinkMap.containsKey(mac)) {
-			cpeLinkMap.remove(mac);
+		CpeLink link = cpeLinkMap.remove(mac);
+		if (link != null) {
+			link.stop();
 		}
 		cpeHWBeanMap.remove(mac);
 		return tmp;

@@ -54,7 +54,7 @@ public class CpeLink {
 	 * 
 	 * @return 心跳计数是否已耗尽
 	 */
-	private boolean checkBeatHeart() {
+	private synchronized boolean checkBeatHeart() {
 		if (count == 0) {
 			log.warn("AC:" + cpeBean.getSn() + " checkBeatHeart() count is 0.");
 			return true;
@@ -63,12 +63,12 @@ public class CpeLink {
 		return false;
 	}
 
-	public void resetBeatHeart() {
+	public synchronized void resetBeatHeart() {
 		this.count = 5;
 		this.needClose = false;
 	}
 
-	private boolean needClose = false;
+	private volatile boolean needClose = false;
 
 	public void setCloseState() {
 		this.needClose = true;
@@ -76,6 +76,10 @@ public class CpeLink {
 
 	public void start() {
 		maintainTask.start();
+	}
+
+	public void stop() {
+		maintainTask.stop();
 	}
 
 	public boolean isNeedClose() {

@@ -72,8 +72,8 @@ public class CpeMessageDispatcher implements com.melmevex.acs.process.itf.Messag
 		try {
 			// Only IOException falls back to the defaults. A null resource or a non-numeric value
 			// throws out of start().
-			String url = this.getClass().getClassLoader().getResource("config/tr069/tr069.properties").getFile();
-			Map<String, String> map = PropertyEditor.readProperty(url);
+			Map<String, String> map = PropertyEditor.readProperty(
+					this.getClass().getClassLoader().getResourceAsStream("config/tr069/tr069.properties"));
 			threadNum = Integer.valueOf(map.get("tr069.thread.size"));
 			blockQueueMaxSize = Integer.valueOf(map.get("tr069.thread.pool.max"));
 			blockQueueClearSize = Integer.valueOf(map.get("tr069.thread.pool.threshold"));

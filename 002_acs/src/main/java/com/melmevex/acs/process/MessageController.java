@@ -98,7 +98,7 @@ public class MessageController {
 
 	/**
 	 * Runs under the waitList lock, so notifyResponsed and notifyTimeout are called while the lock
-	 * is held. Each entry is removed once it is cancelled, answered or timed out.
+	 * is held. Each entry is removed once it is cancelled, answered, timed out or its notify threw.
 	 */
 	private void scanWaitList() {
 		synchronized (waitList) {
@@ -111,7 +111,13 @@ public class MessageController {
 					iter.remove();
 					continue;
 				}
-				if (processResult(result)) {
+				try {
+					if (processResult(result)) {
+						iter.remove();
+					}
+				} catch (RuntimeException e) {
+					// A failing notify ends only its own wait, not the scan thread.
+					msgLog.error("notify of wait " + entry.getKey() + " failed", e);
 					iter.remove();
 				}
 			}
@@ -135,7 +141,7 @@ public class MessageController {
 	/**
 	 * The dispatcher is created and started on the first call if none was set.
 	 */
-	public CpeMessageDispatcher getCpeMessageDispatcher() {
+	public synchronized CpeMessageDispatcher getCpeMessageDispatcher() {
 		if(this.cpeMessageDispatcher == null){
 			this.cpeMessageDispatcher = new CpeMessageDispatcher();
 			this.cpeMessageDispatcher.start();

@@ -2,13 +2,14 @@ package com.melmevex.acs.process;
 
 import com.melmevex.acs.Message;
 
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * A per-device FIFO of messages waiting for the device to collect them, keyed by mac.
+ * A per-device FIFO of messages waiting for the device to collect them, keyed by mac. Each queue
+ * is thread-safe, as request threads add while the device's session thread polls or removes.
  */
 public class MessagePool {
 	private static MessagePool instance = new MessagePool();
@@ -33,7 +34,7 @@ public class MessagePool {
 	public synchronized void addMessage(String id, Message msg) {
 		Queue<Message> messageQueue = messageMap.get(id);
 		if (messageQueue == null) {
-			messageQueue = new LinkedList<Message>();
+			messageQueue = new ConcurrentLinkedQueue<Message>();
 		}
 		messageQueue.offer(msg);
 		messageMap.put(id, messageQueue);

@@ -49,8 +49,14 @@ public class OutputMessageProcessor {
 
 		}
 
-		// wait for the response
-		responseMsg = result.waitResponse();
+		// wait for the response; one that did not come in time is taken back out of the pool, so
+		// the device does not run it after the caller was told it failed
+		try {
+			responseMsg = result.waitResponse();
+		} catch (TimeoutException e) {
+			MessagePool.getInstance().removeMessage(mac, message);
+			throw e;
+		}
 		// A Fault reply becomes a TR069Exception carrying the fault code and string.
 		if (responseMsg instanceof Fault) {
 			MessagePool.getInstance().removeMessage(mac, message);

@@ -43,8 +43,8 @@ public class UdpMessageDispatcher implements MessageDispatcher<StunUdpMsg> {
 	@Override
 	public void start() {
 		try {
-			String url = this.getClass().getClassLoader().getResource("config/tr069/tr069.properties").getFile();
-			Map<String, String> map = PropertyEditor.readProperty(url);
+			Map<String, String> map = PropertyEditor.readProperty(
+					this.getClass().getClassLoader().getResourceAsStream("config/tr069/tr069.properties"));
 			threadNum = Integer.valueOf(map.get(TR069Const.TR069_TEL_THREAD_SIZE));
 			blockQueueMaxSize = Integer.valueOf(map.get(TR069Const.TR069_TEL_THREAD_POOL_MAX));
 			blockQueueClearSize = Integer.valueOf(map.get(TR069Const.TR069_TEL_THREAD_POOL_THRESHOLD));

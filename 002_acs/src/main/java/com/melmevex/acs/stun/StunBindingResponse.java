@@ -52,13 +52,15 @@ public class StunBindingResponse extends StunResponse {
 	 * @param reason the reason for the error message.
 	 */
 	public void generateErrorResponse(int responseCode, String reason) {
-		// The reason is placed after a 4-byte prefix at offset 20, of which only bytes 22 and 23
-		// (the code) are written.
+		// An ERROR-CODE attribute at offset 20: type 9 and length (4 bytes), two zero bytes, the
+		// class and the number of the code, then the reason, padded to a multiple of 4 bytes.
 		byte[] request = stunRequest.getRequestBuffer().array();
 
-		// Sized by character count while the copy below uses the encoded byte count; multi-byte
-		// characters overflow the array.
-		response = new byte[24+reason.length()];
+		byte[] reasonBytes;
+		reasonBytes = reason.getBytes();
+
+		// Sized by the encoded byte count of the reason.
+		response = new byte[28 + (reasonBytes.length + 3) / 4 * 4];
 
 		// Header for response
 		System.arraycopy(request, 0, response, 0, 20);
@@ -66,17 +68,15 @@ public class StunBindingResponse extends StunResponse {
 		// Set it to be a Binding Response Error
 		response[0] = 1;
 		response[1] = 17;
-		// Code 400 is written as bytes 0x01 and 0x90.
-		response[22] = (byte) (responseCode >> 8);
-		response[23] = (byte) (responseCode & 0xff);
+		setInt(response, 20, 9);
+		setInt(response, 22, 4 + reasonBytes.length);
+		// Code 400 is written as class 4 and number 0.
+		response[26] = (byte) (responseCode / 100);
+		response[27] = (byte) (responseCode % 100);
 
-		byte[] reasonBytes;
-		reasonBytes = reason.getBytes();
-
-		System.arraycopy(reasonBytes, 0, response, 24, reasonBytes.length);
-		// This length includes the 20-byte header, unlike generateResponse, which counts only the
-		// bytes after it.
-		int length =reasonBytes.length+24;
+		System.arraycopy(reasonBytes, 0, response, 28, reasonBytes.length);
+		// Like generateResponse, the length counts only the bytes after the 20-byte header.
+		int length = response.length - 20;
 		response[2] = (byte) (length >> 8);
 		response[3] = (byte) (length & 0xff);
 	}

@@ -5,7 +5,7 @@ import com.melmevex.acs.bean.StunTempletBean;
 import com.melmevex.acs.itf.IStunThread;
 import com.melmevex.acs.util.XmlFileUtil;
 
-import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,11 +34,10 @@ public class StunMsgController {
 	@SuppressWarnings({ "rawtypes" })
 	private void loadTemplet() {
 		try {
-			// If the resource is missing, getResource returns null; the resulting exception is
-			// caught and logged, and no threads are loaded.
-			String filePath = getClass().getClassLoader().getResource(templateFile).getFile();
-			File file = new File(filePath);
-			if (file.exists()) {
+			// Read through its URL, so that it loads from a jar or a path with spaces too. If the
+			// resource is missing, getResource returns null and no threads are loaded.
+			URL file = getClass().getClassLoader().getResource(templateFile);
+			if (file != null) {
 				StunTempletBean stunTempletBean = (StunTempletBean) XmlFileUtil.unmarshallerObjectFromXml(StunTempletBean.class,
 						file);
 				if (stunTempletBean != null) {

@@ -34,7 +34,7 @@ public class InformListener extends AbstractMessageListener {
 		Map<String, String> settings = new HashMap<String, String>();
 		try {
 			settings = PropertyEditor.readProperty(getClass().getClassLoader()
-					.getResource("config/tr069/tr069.properties").getFile());
+					.getResourceAsStream("config/tr069/tr069.properties"));
 		} catch (IOException e) {
 			LOG.error("read tr069.properties error, default credentials used", e);
 		}
