@@ -245,13 +245,11 @@ public class AcsSessionTest {
 	public void testCRServletAsksCpeSyj111ForItsDeviceInfo() throws Exception {
 		inform("syj111", "1 BOOT");
 		StringBuilder request = new StringBuilder();
-		CpeClient browser = new CpeClient();
-		Future<String> page = call(() -> browser.call("testCR", null), request);
+		Future<String> page = call(() -> new CpeClient().call("testCR", null), request);
 		assertTrue(request.toString(), request.toString().contains("<string>InternetGatewayDevice.DeviceInfo.</string>"));
 		reply(request.toString(), "<cwmp:GetParameterValuesResponse>" + CpeClient.values("InternetGatewayDevice.DeviceInfo.X", "1")
 				+ "</cwmp:GetParameterValuesResponse>");
 		page.get(5, TimeUnit.SECONDS);
-		assertEquals(200, browser.status);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
-import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
@@ -186,13 +185,12 @@ public class AcsHttpClient {
 	}
 	
 	/**
-	 * On 302 or 307 the next URL is read from the "NewURL" header; without that header the URL
-	 * stays.
+	 * On 302 or 307 the next URL is read from the "NewURL" header; if that header is absent this
+	 * throws a NullPointerException.
 	 */
 	private void redirect(int result,HttpMethod method){
-		Header newUrl = method.getResponseHeader("NewURL");
-		if((result==HttpStatus.SC_TEMPORARY_REDIRECT || result==HttpStatus.SC_MOVED_TEMPORARILY) && newUrl != null){
-			this.url = newUrl.getValue();
+		if(result==HttpStatus.SC_TEMPORARY_REDIRECT || result==HttpStatus.SC_MOVED_TEMPORARILY){
+			this.url = method.getResponseHeader("NewURL").getValue();
 		}
 	}
 	
