@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +58,14 @@ public class StunTest {
 		return answer;
 	}
 
+	/** The handle records the heartbeat just after it answers, so it may come a little later. */
+	private static HeartBeatBean await(Supplier<HeartBeatBean> heartBean) throws InterruptedException {
+		for (int i = 0; i < 50 && heartBean.get() == null; i++) {
+			Thread.sleep(20);
+		}
+		return heartBean.get();
+	}
+
 	@Test
 	public void aBindingRequestGetsTheSendersAddressAndRecordsItsHeartbeat() throws Exception {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
@@ -66,12 +75,12 @@ public class StunTest {
 			assertEquals(0x0101, ((data[0] & 0xff) << 8) | (data[1] & 0xff));
 			assertEquals(socket.getLocalPort(), ((data[26] & 0xff) << 8) | (data[27] & 0xff));
 			assertEquals("127.0.0.1", (data[28] & 0xff) + "." + (data[29] & 0xff) + "." + (data[30] & 0xff) + "." + (data[31] & 0xff));
-			HeartBeatBean heartBean = HeartBeatPool.getInstance().getHeartBean("stun-1");
+			HeartBeatBean heartBean = await(() -> HeartBeatPool.getInstance().getHeartBean("stun-1"));
 			assertEquals(socket.getLocalPort(), heartBean.getPort());
 			assertEquals("127.0.0.1", heartBean.getAddress());
 
 			exchange(socket, bindingRequest("tel-1"), TEL_PORT);
-			assertNotNull(HeartBeatPool.getInstance().getTelHeartBean("tel-1"));
+			assertNotNull(await(() -> HeartBeatPool.getInstance().getTelHeartBean("tel-1")));
 		}
 	}
 
@@ -95,6 +104,7 @@ public class StunTest {
 		cpe.post(CpeClient.inform("udp-1", "http://localhost:1/unused", "1 BOOT"));
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			exchange(socket, bindingRequest("udp-1"), STUN_PORT);
+			await(() -> HeartBeatPool.getInstance().getHeartBean("udp-1"));
 			final Parameter names = new Parameter();
 			names.putValue(RPCConst.PARAMETER_NAMES, "A.X");
 			Future<Map<String, String>> values = Executors.newSingleThreadExecutor()
