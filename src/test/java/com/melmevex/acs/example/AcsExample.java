@@ -31,7 +31,7 @@ public class AcsExample {
 	/** Serves the web app under /acs; port 0 takes a free port. */
 	public static Server startAcs(int port) throws Exception {
 		Server server = new Server(port);
-		WebAppContext webApp = new WebAppContext("002_acs/src/main/webapp", "/acs");
+		WebAppContext webApp = new WebAppContext("src/main/webapp", "/acs");
 		webApp.setParentLoaderPriority(true);
 		server.setHandler(webApp);
 		server.start();
