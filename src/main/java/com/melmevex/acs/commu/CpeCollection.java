@@ -57,7 +57,7 @@ public class CpeCollection {
 	}
 
 	public void fireConnect(CpeBean host, boolean needUpdate) {
-		host.setState(1);
+		host.setState(CpeBean.CONNECTION);
 		addOrUpdateCpe(host);
 		for (ICpeConnectionListener each : connectionListenerQueue) {
 			each.cpeConnection(host, needUpdate);
@@ -122,16 +122,15 @@ public class CpeCollection {
 						}
 						boolean needClose = cpeLink.isNeedClose();
 						if (needClose) { // 需要断开链接
-							if (cpe.getState() != 0) {
-								cpe
-										.setState(0);
+							if (cpe.getState() != CpeBean.DISCONNECTION) {
+								cpe.setState(CpeBean.DISCONNECTION);
 								for (ICpeConnectionListener each : connectionListenerQueue) {
 									each.cpeUnConnection(cpe);
 								}
 							}
 						} else {
-							if (cpe.getState() != 1) {
-								cpe.setState(1);
+							if (cpe.getState() != CpeBean.CONNECTION) {
+								cpe.setState(CpeBean.CONNECTION);
 								for (ICpeConnectionListener each : connectionListenerQueue) {
 									each.cpeConnection(cpe, false);
 								}

@@ -2,6 +2,7 @@ package com.melmevex.acs.process;
 
 import com.melmevex.acs.bean.MessageStruct;
 import com.melmevex.acs.util.PropertyEditor;
+import com.melmevex.acs.util.TR069Const;
 
 import java.io.IOException;
 import java.util.Map;
@@ -74,9 +75,9 @@ public class CpeMessageDispatcher implements com.melmevex.acs.process.itf.Messag
 			// throws out of start().
 			Map<String, String> map = PropertyEditor.readProperty(
 					this.getClass().getClassLoader().getResourceAsStream("config/tr069/tr069.properties"));
-			threadNum = Integer.valueOf(map.get("tr069.thread.size"));
-			blockQueueMaxSize = Integer.valueOf(map.get("tr069.thread.pool.max"));
-			blockQueueClearSize = Integer.valueOf(map.get("tr069.thread.pool.threshold"));
+			threadNum = Integer.valueOf(map.get(TR069Const.TR069_THREAD_SIZE));
+			blockQueueMaxSize = Integer.valueOf(map.get(TR069Const.TR069_THREAD_POOL_MAX));
+			blockQueueClearSize = Integer.valueOf(map.get(TR069Const.TR069_THREAD_POOL_THRESHOLD));
 			messageQueue = new LinkedBlockingQueue<MessageStruct>(blockQueueMaxSize);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -78,7 +78,7 @@ public class MessageController {
 				try {
 					// Scans every 200 ms, which matches SLEEP_TIME, so one scan is one period of
 					// the wait count.
-					Thread.sleep(200);
+					Thread.sleep(SLEEP_TIME);
 				} catch (InterruptedException e) {
 					msgLog.error("运行出现严重错误！", e);
 					break;

@@ -11,6 +11,7 @@ import com.melmevex.acs.message.Fault;
 import com.melmevex.acs.message.handler.SynMsgResult;
 import com.melmevex.acs.register.MsgHandlePool;
 import com.melmevex.acs.rpc.AcsHttpClient;
+import com.melmevex.acs.util.TR069Const;
 
 import org.apache.log4j.Logger;
 
@@ -29,11 +30,11 @@ public class OutputMessageProcessor {
 		CpeBean cpe = CpeCollection.getInstance().getCpe(mac);
 		Message responseMsg = null;
 		try {
-			// A handle with id 1 reports whether the device already has a session. With no such
-			// handle, no connection request is made.
-			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(1);
+			// The handle under MSG_HANDLE_UDP_ASK answers whether it sent a UDP connection request; if
+			// not, the HTTP one is sent. With no such handle, no connection request is made.
+			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(TR069Const.MSG_HANDLE_UDP_ASK);
 			if (iMsgHandle != null) {
-				HandleBean bean = new HandleBean(mac, 1000);
+				HandleBean bean = new HandleBean(mac, TR069Const.UDP_HEART_BEAT);
 				boolean flag = (Boolean) iMsgHandle.handle(bean);
 				if (!flag) {
 					AcsHttpClient client = new AcsHttpClient(cpe);
@@ -74,9 +75,9 @@ public class OutputMessageProcessor {
 	public void askRequest(String mac) throws TR069Exception, TimeoutException {
 		try {
 			CpeBean cpe = CpeCollection.getInstance().getCpe(mac);
-			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(1);
+			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(TR069Const.MSG_HANDLE_UDP_ASK);
 			if (iMsgHandle != null) {
-				HandleBean bean = new HandleBean(mac, 1000);
+				HandleBean bean = new HandleBean(mac, TR069Const.UDP_HEART_BEAT);
 				boolean flag = (Boolean) iMsgHandle.handle(bean);
 				if (!flag) {
 					AcsHttpClient client = new AcsHttpClient(cpe);

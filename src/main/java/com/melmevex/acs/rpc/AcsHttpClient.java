@@ -93,7 +93,7 @@ public class AcsHttpClient {
 			int status = client.executeMethod(post);
 			// A 302 or 307 updates url for later calls only; this request is not retried.
 			redirect(status,post);
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				InputStream in = post.getResponseBodyAsStream();
 				post.getResponseHeaders();
 				try {
@@ -153,7 +153,7 @@ public class AcsHttpClient {
 			// execute the method
 			int result = client.executeMethod(get);
 			redirect(result,get);
-			if (result == 200) {
+			if (result == HttpStatus.SC_OK) {
 				InputStream in = get.getResponseBodyAsStream();
 				try {
 					message = MessageFactory.newInstance().createMessage(null,
@@ -164,7 +164,7 @@ public class AcsHttpClient {
 					e.printStackTrace();
 				}
 				return message;
-			} else if (result == 204) {
+			} else if (result == HttpStatus.SC_NO_CONTENT) {
 				get.getResponseHeaders();
 				return null;
 			} else {

@@ -1,5 +1,6 @@
 package com.melmevex.acs.itf.impl;
 
+import com.melmevex.acs.RPCConst;
 import com.melmevex.acs.bean.Parameter;
 import com.melmevex.acs.exception.ParseMessageException;
 import com.melmevex.acs.itf.IOperation;
@@ -17,7 +18,7 @@ public class OperationImpl implements IOperation {
 	public void askAllCpeConnect(Parameter parameter) throws ParseMessageException {
 		// The "URL" value must be a String. Any other value type throws ClassCastException at this
 		// cast.
-		String url=(String) parameter.getValue("URL");
+		String url=(String) parameter.getValue(RPCConst.URL);
 		AcsHttpClient client=new AcsHttpClient(url);
 		client.askConnectRequest();
 		

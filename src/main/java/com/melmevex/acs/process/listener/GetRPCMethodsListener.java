@@ -1,6 +1,7 @@
 package com.melmevex.acs.process.listener;
 
 import com.melmevex.acs.Message;
+import com.melmevex.acs.RPCConst;
 import com.melmevex.acs.bean.MessageStruct;
 import com.melmevex.acs.bean.Parameter;
 import com.melmevex.acs.exception.ParseMessageException;
@@ -21,7 +22,7 @@ public class GetRPCMethodsListener extends AbstractMessageListener implements IR
 		methodList.add("Inform");
 		methodList.add("TransferComplete");
 		methodList.add("GetRPCMethods");
-		para.putValue("MethodList", methodList);
+		para.putValue(RPCConst.METHOD_LIST, methodList);
 		// The response is built against the incoming message so it answers that request.
 		Message getRPCMethodResponse = initResponse(MessageType.GET_RPC_METHODS, para, getRPCMethod);
 		return getRPCMethodResponse;
