@@ -162,8 +162,7 @@ public class CpeCollection {
 		if (cpeBeanMap.isEmpty()) {
 			return null;
 		}
-		List<CpeBean> list = new ArrayList<CpeBean>(cpeBeanMap.values());
-		return list;
+		return new ArrayList<CpeBean>(cpeBeanMap.values());
 	}
 
 	public CpeHardwareBean addCpeHW(String mac, CpeHardwareBean tmp) {

@@ -58,8 +58,7 @@ public class InputMessageProcessor {
 
 	public Message processQueueMessage() throws ParseMessageException {
 
-		MessageStruct requestMessage = this.getMessageBlocked();
-		return processMessage(requestMessage);
+		return processMessage(this.getMessageBlocked());
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class MessageController {
 			Set<Map.Entry<String, MsgResult>> waitSet = waitList.entrySet();
 			Iterator<Map.Entry<String, MsgResult>> iter = waitSet.iterator();
 			while (iter.hasNext()) {
-				java.util.Map.Entry<String, MsgResult> entry = iter.next();
+				Map.Entry<String, MsgResult> entry = iter.next();
 				MsgResult result = entry.getValue();
 				if (result.isCanceled()) {
 					iter.remove();

@@ -56,8 +56,7 @@ public class StunBindingResponse extends StunResponse {
 		// class and the number of the code, then the reason, padded to a multiple of 4 bytes.
 		byte[] request = stunRequest.getRequestBuffer().array();
 
-		byte[] reasonBytes;
-		reasonBytes = reason.getBytes();
+		byte[] reasonBytes = reason.getBytes();
 
 		// Sized by the encoded byte count of the reason.
 		response = new byte[28 + (reasonBytes.length + 3) / 4 * 4];

@@ -38,7 +38,7 @@ public class StunMsgController {
 			// resource is missing, getResource returns null and no threads are loaded.
 			URL file = getClass().getClassLoader().getResource(templateFile);
 			if (file != null) {
-				StunTempletBean stunTempletBean = (StunTempletBean) XmlFileUtil.unmarshallerObjectFromXml(StunTempletBean.class,
+				StunTempletBean stunTempletBean = XmlFileUtil.unmarshallerObjectFromXml(StunTempletBean.class,
 						file);
 				if (stunTempletBean != null) {
 					List<StunBean> stunBeans = stunTempletBean.getStunBeans();

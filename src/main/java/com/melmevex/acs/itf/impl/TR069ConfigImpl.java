@@ -87,8 +87,7 @@ public class TR069ConfigImpl implements ITR069Config {
         Message message = RPCMessageFactory.buildMessage(MessageType.SET_PARAMETER_VALUES, para);
         Message retMessage = outputProcessor.sendMessage(message, mac, TM_BEGIN_INTERVAL);
         SetParameterValuesResponse response = (SetParameterValuesResponse) retMessage;
-        int ret = response.getStatus();
-        return ret;
+        return response.getStatus();
     }
 
     @Override
@@ -161,7 +160,6 @@ public class TR069ConfigImpl implements ITR069Config {
     public Message upLoad(Parameter para, String mac) throws TR069Exception, ParseMessageException, TimeoutException {
 
         Message message = RPCMessageFactory.buildMessage(MessageType.UPLOAD, para);
-        Message retMessage = outputProcessor.sendMessage(message, mac, TM_BEGIN_INTERVAL);
-        return retMessage;
+        return outputProcessor.sendMessage(message, mac, TM_BEGIN_INTERVAL);
     }
 }

@@ -25,7 +25,6 @@ public abstract class AbstractMessageListener implements IRPCListener {
 	 * Builds a response of the given type from para, tied to the request it answers.
 	 */
 	public Message initResponse(MessageType messageType, Parameter para,Message request) throws ParseMessageException {
-		Message rpcMethodResponse = RPCMessageFactory.buildMessageResponse(messageType, para, request);
-		return rpcMethodResponse;
+		return RPCMessageFactory.buildMessageResponse(messageType, para, request);
 	}
 }

@@ -24,8 +24,7 @@ public class GetRPCMethodsListener extends AbstractMessageListener implements IR
 		methodList.add("GetRPCMethods");
 		para.putValue(RPCConst.METHOD_LIST, methodList);
 		// The response is built against the incoming message so it answers that request.
-		Message getRPCMethodResponse = initResponse(MessageType.GET_RPC_METHODS, para, getRPCMethod);
-		return getRPCMethodResponse;
+		return initResponse(MessageType.GET_RPC_METHODS, para, getRPCMethod);
 	}
 
 }

@@ -45,8 +45,6 @@ public class SocketTelRecServerThread implements IStunThread {
 				DatagramPacket receivePacket = new DatagramPacket(receiveData,
 						this.stunBean.getLength());
 				serverSocket.receive(receivePacket);
-				// Reassigns receiveData, but nothing after this line reads it.
-				receiveData = receivePacket.getData();
 
 				StunUdpMsg stunUdpMsg = new StunUdpMsg();
 				stunUdpMsg.setPacket(receivePacket);
