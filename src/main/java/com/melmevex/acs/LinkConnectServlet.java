@@ -23,15 +23,15 @@ public class LinkConnectServlet extends HttpServlet {
 
 	protected void doDelete(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		matainLink(req, resp);
+		maintainLink(req, resp);
 	}
 
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		matainLink(req, resp);
+		maintainLink(req, resp);
 	}
 
-	private void matainLink(HttpServletRequest request,
+	private void maintainLink(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		String mac = request.getParameter("MAC");
 		CpeBean cpeBean = CpeCollection.getInstance().getCpe(mac);

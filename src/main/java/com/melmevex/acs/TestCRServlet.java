@@ -44,10 +44,10 @@ public class TestCRServlet extends HttpServlet {
 	private void askCR() {
 	}
 
-	private Message testSetParameterValues(String sn,String[] split,String[] split2) {
+	private Message testSetParameterValues(String sn,String[] names,String[] values) {
 		SetParameterValues message = new SetParameterValues();
-		for (int i = 0; i < split.length; i++) {
-			message.addValue(split[i], split2[i]);
+		for (int i = 0; i < names.length; i++) {
+			message.addValue(names[i], values[i]);
 		}
 		
 		try {

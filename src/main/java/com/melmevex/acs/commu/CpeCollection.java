@@ -43,38 +43,38 @@ public class CpeCollection {
 	}
 
 	// 加入或者更新摸个设备的状态
-	public CpeBean addOrUpdateCpe(CpeBean tmp) {
-		String mac = tmp.getMac();
-		cpeBeanMap.put(mac, tmp);
+	public CpeBean addOrUpdateCpe(CpeBean cpe) {
+		String mac = cpe.getMac();
+		cpeBeanMap.put(mac, cpe);
 		CpeLink link = cpeLinkMap.get(mac);
 		if (link == null) {
-			link = new CpeLink(tmp);
+			link = new CpeLink(cpe);
 			cpeLinkMap.put(mac, link);
 			link.start();
 		}
 		link.resetBeatHeart();
-		return tmp;
+		return cpe;
 	}
 
-	public void fireConnect(CpeBean host, boolean needUpdate) {
+	public void fireConnect(CpeBean host, boolean isNew) {
 		host.setState(CpeBean.CONNECTION);
 		addOrUpdateCpe(host);
 		for (ICpeConnectionListener each : connectionListenerQueue) {
-			each.cpeConnection(host, needUpdate);
+			each.cpeConnection(host, isNew);
 		}
 	}
 
 	public CpeBean removeCpe(String mac) {
-		CpeBean tmp = cpeBeanMap.remove(mac);	
+		CpeBean cpe = cpeBeanMap.remove(mac);	
 		for (ICpeConnectionListener each : connectionListenerQueue) {
-			each.cpeUnConnection(tmp);
+			each.cpeUnConnection(cpe);
 		}
 		CpeLink link = cpeLinkMap.remove(mac);
 		if (link != null) {
 			link.stop();
 		}
 		cpeHWBeanMap.remove(mac);
-		return tmp;
+		return cpe;
 	}
 
 	public void addListener(ICpeConnectionListener lis) {
@@ -165,8 +165,8 @@ public class CpeCollection {
 		return new ArrayList<CpeBean>(cpeBeanMap.values());
 	}
 
-	public CpeHardwareBean addCpeHW(String mac, CpeHardwareBean tmp) {
-		return cpeHWBeanMap.put(mac, tmp);
+	public CpeHardwareBean addCpeHW(String mac, CpeHardwareBean hardware) {
+		return cpeHWBeanMap.put(mac, hardware);
 	}
 
 	public CpeHardwareBean removeCpeHW(String mac) {

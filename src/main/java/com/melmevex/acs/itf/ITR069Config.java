@@ -22,14 +22,14 @@ public interface ITR069Config {
 	 * Values come back keyed by name. All the CPE calls below can fail with a device fault, a
 	 * parse error, or a timeout.
 	 */
-	public Map<String, String> getValue(Parameter parameter, String cpeSoftwareVersion) 
+	public Map<String, String> getValue(Parameter parameter, String sn) 
 	        throws TR069Exception, ParseMessageException, TimeoutException;
 	
 	/**
-	 * The interval and maxEnvelopes arguments shape how the values are gathered, and the method
-	 * returns nothing.
+	 * Each reply goes to the listener registered under listenerType, and the method returns
+	 * nothing.
 	 */
-	public void getValuePassivity(List<Parameter> parameterList, long interval, int maxEnvelopes, String sn) 
+	public void getValuePassivity(List<Parameter> parameterList, long interval, int listenerType, String sn) 
 	        throws TR069Exception, ParseMessageException, TimeoutException;
 	
 	/**
@@ -58,10 +58,9 @@ public interface ITR069Config {
 	        throws TR069Exception, ParseMessageException, TimeoutException;
 	
 	/**
-	 * This is the only lookup here keyed by hardware rather than by sn, and it declares no checked
-	 * exceptions.
+	 * Like getCpe, this lookup is keyed by sn, and it declares no checked exceptions.
 	 */
-	public CpeHardwareBean getCpeHardware(String hardware);
+	public CpeHardwareBean getCpeHardware(String sn);
 	
 	public CpeBean getCpe(String sn);
 	

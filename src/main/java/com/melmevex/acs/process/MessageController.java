@@ -29,13 +29,13 @@ public class MessageController {
 		return controller;
 	}
 
-	private ScheduleTask cheduleTask = new ScheduleTask();
+	private ScheduleTask scheduleTask = new ScheduleTask();
 
 	/**
 	 * The scan thread starts as soon as the singleton is constructed.
 	 */
 	private MessageController() {
-		cheduleTask.start();
+		scheduleTask.start();
 	}
 
 	public MsgResult getWaitResult(String id) {

@@ -23,25 +23,25 @@ public class MessagePool {
 		return instance;
 	}
 
-	public Message getMessage(String id) {
+	public Message getMessage(String mac) {
 		// Returns null when the key has no queue or its queue is empty.
-		return messageMap.get(id) == null ? null : messageMap.get(id).poll();
+		return messageMap.get(mac) == null ? null : messageMap.get(mac).poll();
 	}
 
 	/**
 	 * Synchronized so that two first adds for the same key do not each create a separate queue.
 	 */
-	public synchronized void addMessage(String id, Message msg) {
-		Queue<Message> messageQueue = messageMap.get(id);
+	public synchronized void addMessage(String mac, Message msg) {
+		Queue<Message> messageQueue = messageMap.get(mac);
 		if (messageQueue == null) {
 			messageQueue = new ConcurrentLinkedQueue<Message>();
 		}
 		messageQueue.offer(msg);
-		messageMap.put(id, messageQueue);
+		messageMap.put(mac, messageQueue);
 	}
 
-	public boolean removeMessage(String id, Message msg) {
-		Queue<Message> messageQueue = messageMap.get(id);
+	public boolean removeMessage(String mac, Message msg) {
+		Queue<Message> messageQueue = messageMap.get(mac);
 		if (messageQueue == null) {
 			return false;
 		}
@@ -51,10 +51,10 @@ public class MessagePool {
 	/**
 	 * Empties the queue but leaves it in the map.
 	 */
-	public void clearMessageByKey(String id) {
+	public void clearMessageByKey(String mac) {
 		synchronized (messageMap) {
-			if (messageMap.get(id) != null) {
-				messageMap.get(id).clear();
+			if (messageMap.get(mac) != null) {
+				messageMap.get(mac).clear();
 			}
 		}
 	}

@@ -35,8 +35,8 @@ public class OutputMessageProcessor {
 			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(TR069Const.MSG_HANDLE_UDP_ASK);
 			if (iMsgHandle != null) {
 				HandleBean bean = new HandleBean(mac, TR069Const.UDP_HEART_BEAT);
-				boolean flag = (Boolean) iMsgHandle.handle(bean);
-				if (!flag) {
+				boolean sent = (Boolean) iMsgHandle.handle(bean);
+				if (!sent) {
 					AcsHttpClient client = new AcsHttpClient(cpe);
 					client.askConnectRequest();
 				}
@@ -78,8 +78,8 @@ public class OutputMessageProcessor {
 			IMsgHandle iMsgHandle = MsgHandlePool.getInstance().getMsgHandle(TR069Const.MSG_HANDLE_UDP_ASK);
 			if (iMsgHandle != null) {
 				HandleBean bean = new HandleBean(mac, TR069Const.UDP_HEART_BEAT);
-				boolean flag = (Boolean) iMsgHandle.handle(bean);
-				if (!flag) {
+				boolean sent = (Boolean) iMsgHandle.handle(bean);
+				if (!sent) {
 					AcsHttpClient client = new AcsHttpClient(cpe);
 					client.askConnectRequest();
 				}

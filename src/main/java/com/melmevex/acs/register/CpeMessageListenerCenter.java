@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class CpeMessageListenerCenter {
 	/**
-	 * Keys are message ids; adding under an existing id replaces the earlier listener.
+	 * Keys are message types; adding under an existing type replaces the earlier listener.
 	 */
 	private Map<Integer,IMessageProcessListener> listeners = new HashMap<Integer,IMessageProcessListener>();
 	private static CpeMessageListenerCenter instance = null;
@@ -35,18 +35,18 @@ public class CpeMessageListenerCenter {
 	}
 	
 	
-	public void addListener(int name,IMessageProcessListener listener){
+	public void addListener(int type,IMessageProcessListener listener){
 		synchronized(listeners){
-			listeners.put(name, listener);
+			listeners.put(type, listener);
 		}
 	}
 	
 	/**
 	 * Returns null when no listener was added under this id.
 	 */
-	public IMessageProcessListener getListener(Integer name){
+	public IMessageProcessListener getListener(Integer type){
 		synchronized(listeners){			
-			return listeners.get(name);
+			return listeners.get(type);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class AcsHttpClient {
 		// The SOAPAction header is sent with a null value.
 		post.setRequestHeader("SOAPAction", null);
 
-		SOAPMessage message2 = null;
+		SOAPMessage reply = null;
 		// execute method and handle any error responses.
 		try {
 			int status = client.executeMethod(post);
@@ -97,14 +97,14 @@ public class AcsHttpClient {
 				InputStream in = post.getResponseBodyAsStream();
 				post.getResponseHeaders();
 				try {
-					message2 = MessageFactory.newInstance().createMessage(
+					reply = MessageFactory.newInstance().createMessage(
 							null, in);
-					message2.writeTo(System.out);
+					reply.writeTo(System.out);
 				} catch (SOAPException e) {
 					e.printStackTrace();
 				}
 				// If the body fails to parse, null is returned even though the status was 200.
-				return message2;
+				return reply;
 			} else
 				return null;
 		} catch (HttpException e) {
