@@ -134,8 +134,6 @@ public class TestCRServlet extends HttpServlet {
 		message
 				.setObjectName("InternetGatewayDevice.Layer3Forwarding.Forwarding.2.");
 		message.setParameterKey("");
-		Integer i = new Integer(1);
-		System.out.println(i.intValue() + 1);
 		try {
 			Message responseMsg = new OutputMessageProcessor().sendMessage(
 					message, "87654321", 20000L);
